@@ -98,7 +98,7 @@ public class NetworkUtil {
 			return null;
 		}
 
-		return HttpPost.ConnectToServer(url);
+		return HttpPost.ConnectToServer(jsonObjectToSend, url);
 	}
 
 	/**
