@@ -227,6 +227,35 @@ public class NativeLoadingDisplay {
 		
 	}
 	public void settextsize(Context context, final int alignment) {
+		
+		if (m_context == null) {
+			m_context = context;
+		}
+		if (m_context != null) {
+
+			((Activity)m_context).runOnUiThread(new Runnable() {
+				
+				public void run() {
+					try {
+						
+						if (mEnableDebugLog) {Log.v(TAG, "settextsize");}
+						if ((mLayout != null) && (mLayout.getVisibility()==View.VISIBLE))
+						{
+							// The int is the size in sp, the unit createindicator uses.
+							mTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, alignment);
+						}
+						else
+						{
+							Log.v(TAG, "Failed to settextsize");
+						}						
+					} catch (Exception e) {
+						Log.v(TAG, e.toString());
+						e.printStackTrace();
+					}
+				}
+			});
+		}
+		
 	}
 
 	public void settext(Context context, final String loadingtext)
