@@ -28,9 +28,7 @@ public class HttpPost extends AsyncTask<String, Void, String> {
 
 	@Override
 	protected void onPostExecute(String response) {
-		if (callback != null) {
-			callback.onHttpPostResponse(response);
-		}
+		callback.onHttpPostResponse(response);
 	}
 
 	/**
@@ -38,22 +36,18 @@ public class HttpPost extends AsyncTask<String, Void, String> {
 	 */
 	public static String ConnectToServer(JSONObject jsonObjectToSend, String url) {
 		HttpURLConnection connection = null;
-		OutputStream os = null;
 		try {
 			connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setRequestMethod(NetworkUtil.POST);
 			connection.setRequestProperty("Content-Type", NetworkUtil.CONTENT_APPLICATION_JSON);
 			connection.setDoOutput(true);
-			os = connection.getOutputStream();
+			OutputStream os = connection.getOutputStream();
 			os.write(jsonObjectToSend.toString().getBytes("UTF-8"));
 			Util.closeStream(os);
-			String response = NetworkUtil.readDataFromInputStream(connection.getInputStream());
-			Util.showLog("Response From Server: " + response);
-			return response;
+			return NetworkUtil.readDataFromInputStream(connection.getInputStream());
 		} catch (Exception e) {
 			Util.showErrorLog(e.getMessage());
 		} finally {
-			Util.closeStream(os);
 			if (connection != null) {
 				connection.disconnect();
 			}
