@@ -138,13 +138,13 @@ public class RGPluginsLog implements RGDebugTags {
 					Log.e(tag, tag + e.getClass() + ", " + e.getMessage());
 					writeLogsToFile(tag + e.getMessage());
 				}
-				// The stack trace is logged even when getMessage is null, cut to its first 200
-				// characters.
+				// The stack trace is logged even when getMessage is null, cut to at most its first
+				// 200 characters.
 				StringWriter sw = new StringWriter();
 				PrintWriter pw = new PrintWriter(sw);
 				e.printStackTrace(pw);
 				Log.e(tag, tag + e.getClass() + ", " + sw.toString()
-						.substring(0, 200));
+						.substring(0, Math.min(200, sw.getBuffer().length())));
 			}
 		} catch (Exception ignored) {
 		}
