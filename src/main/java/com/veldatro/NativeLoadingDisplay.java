@@ -226,7 +226,7 @@ public class NativeLoadingDisplay {
 		}
 		
 	}
-	public void settextsize(Context context, final int alignment) {
+	public void settextsize(Context context, final int size) {
 		
 		if (m_context == null) {
 			m_context = context;
@@ -242,7 +242,7 @@ public class NativeLoadingDisplay {
 						if ((mLayout != null) && (mLayout.getVisibility()==View.VISIBLE))
 						{
 							// The int is the size in sp, the unit createindicator uses.
-							mTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, alignment);
+							mTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
 						}
 						else
 						{
