@@ -113,11 +113,11 @@ public class NativeLoadingDisplay {
 						loadingtextwidth = textWidth;
 						// The label box is 100 px tall, so subtracting 50 centers it vertically on
 						// topTextPixel. With textWidth 300 at x=400, leftMargin is 250.
-						RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(loadingtextwidth, 100 );
+						RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(loadingtextwidth, 100 );
 						
-						params1.leftMargin = leftTextPixel - loadingtextwidth/2;
-						params1.topMargin = topTextPixel - 50;
-						mLayout.addView(mTextView,params1);
+						textParams.leftMargin = leftTextPixel - loadingtextwidth/2;
+						textParams.topMargin = topTextPixel - 50;
+						mLayout.addView(mTextView,textParams);
 											
 
 						mLayout.invalidate();
